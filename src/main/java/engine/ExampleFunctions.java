@@ -19,32 +19,38 @@ public class ExampleFunctions {
 		i = SDKExample.api.bibOpenReader();
 		if (i == 0) 
 		{						
-			// Three outcomes: a positive count is processed, 0 throws "No transponder found", and
-			// a negative value is reported as a status.
-			transponder_count = SDKExample.api.bibInventory();			
-			if (transponder_count > 0)
-			{				
+			try {
+				// Three outcomes: a positive count is processed, 0 throws "No transponder found", and
+				// a negative value is reported as a status.
+				transponder_count = SDKExample.api.bibInventory();			
+				if (transponder_count > 0)
+				{				
 			
-				//Initialize all transponder as items
-				for (int idx = 0; idx < transponder_count; idx++)
-				{					
-							// Each transponder is initialized and written before the next one. An
-							// error stops the loop, but transponders already written keep their
-							// new data.
-							i = SDKExample.api.bibInitItemLabel(idx);
-							if (i != 0) throw new Exception("Error creating item label");
-							i = SDKExample.api.bibWriteChangedPages(idx);
-							if (i != 0) throw new Exception("Error writing item label");								
-				}																			
+					//Initialize all transponder as items
+					for (int idx = 0; idx < transponder_count; idx++)
+					{					
+								// Each transponder is initialized and written before the next one. An
+								// error stops the loop, but transponders already written keep their
+								// new data.
+								i = SDKExample.api.bibInitItemLabel(idx);
+								if (i != 0) throw new Exception("Error creating item label");
+								i = SDKExample.api.bibWriteChangedPages(idx);
+								if (i != 0) throw new Exception("Error writing item label");								
+					}																			
 				
-				//close reader
-				i = SDKExample.api.bibCloseReader();
-				if (i != 0) throw new Exception("Error closing reader");				
+					//close reader
+					i = SDKExample.api.bibCloseReader();
+					if (i != 0) throw new Exception("Error closing reader");				
 				
-			} else if (transponder_count == 0) {
-				throw new Exception("No transponder found");
-			} else {
-				throw new Exception("error inventory - status: " + transponder_count);
+				} else if (transponder_count == 0) {
+					throw new Exception("No transponder found");
+				} else {
+					throw new Exception("error inventory - status: " + transponder_count);
+				}
+			} catch (Exception e) {
+				//close reader on failure too
+				SDKExample.api.bibCloseReader();
+				throw e;
 			}
 		} else {
 			throw new Exception("Error in BibOpenReader");
@@ -60,24 +66,30 @@ public class ExampleFunctions {
 		
 		i = SDKExample.api.bibOpenReader();
 		if (i == 0) {
-			transponder_count = SDKExample.api.bibInventory();			
-			if (transponder_count > 0) {			
+			try {
+				transponder_count = SDKExample.api.bibInventory();			
+				if (transponder_count > 0) {			
 			
-				//Initialize all transponder as user cards
-				for (int idx = 0; idx < transponder_count; idx++) {							
-							i = SDKExample.api.bibInitUserCard(idx);
-							if (i != 0) throw new Exception("Error creating user card");
-							i = SDKExample.api.bibWriteChangedPages(idx);
-							if (i != 0) throw new Exception("Error writing user card");								
-				}																					
+					//Initialize all transponder as user cards
+					for (int idx = 0; idx < transponder_count; idx++) {							
+								i = SDKExample.api.bibInitUserCard(idx);
+								if (i != 0) throw new Exception("Error creating user card");
+								i = SDKExample.api.bibWriteChangedPages(idx);
+								if (i != 0) throw new Exception("Error writing user card");								
+					}																					
 				
-				//close reader
-				i = SDKExample.api.bibCloseReader();
-				if (i != 0) throw new Exception("Error closing reader");				
-			} else if (transponder_count == 0) {
-				throw new Exception("No transponder found");
-			} else {
-				throw new Exception("error inventory - status: " + transponder_count);
+					//close reader
+					i = SDKExample.api.bibCloseReader();
+					if (i != 0) throw new Exception("Error closing reader");				
+				} else if (transponder_count == 0) {
+					throw new Exception("No transponder found");
+				} else {
+					throw new Exception("error inventory - status: " + transponder_count);
+				}
+			} catch (Exception e) {
+				//close reader on failure too
+				SDKExample.api.bibCloseReader();
+				throw e;
 			}
 		} else {
 			throw new Exception("Error in BibOpenReader");
@@ -97,35 +109,44 @@ public class ExampleFunctions {
 		i = SDKExample.api.bibOpenReader();		
 		
 		if (i == 0) {
-			transponder_count = SDKExample.api.bibInventory();			
-			if (transponder_count > 0) {				
+			try {
+				transponder_count = SDKExample.api.bibInventory();			
+				if (transponder_count > 0) {				
 				
-				//process all transponder
-				for (int idx = 0; idx < transponder_count; idx++)
-				{					
-					res = SDKExample.api.bibGetTransponderUID(idx);
+					//process all transponder
+					for (int idx = 0; idx < transponder_count; idx++)
+					{					
+						res = SDKExample.api.bibGetTransponderUID(idx);
 	
-					if (res.getResultCode() == 0)
-					{
-						// Gives one UID per line with a trailing newline, so two transponders give
-						// "A\nB\n".
-						result = result + res.getResultData() + '\n';							
-					} else {
-						throw new Exception("Error in BibGetTransponderUID");
-					}
-				}										
-			} 
-			else if (transponder_count == 0) 
-			{
-				//no transponder
-				throw new Exception("No transponder found");
-			}					
-			else
-			{
-				//error handling
-				throw new Exception("error inventory - status: " + transponder_count);					
-			}
+						if (res.getResultCode() == 0)
+						{
+							// Gives one UID per line with a trailing newline, so two transponders give
+							// "A\nB\n".
+							result = result + res.getResultData() + '\n';							
+						} else {
+							throw new Exception("Error in BibGetTransponderUID");
+						}
+					}										
+					//close reader
+					i = SDKExample.api.bibCloseReader();
+					if (i != 0) throw new Exception("Error closing reader");
+				} 
+				else if (transponder_count == 0) 
+				{
+					//no transponder
+					throw new Exception("No transponder found");
+				}					
+				else
+				{
+					//error handling
+					throw new Exception("error inventory - status: " + transponder_count);					
+				}
 			
+			} catch (Exception e) {
+				//close reader on failure too
+				SDKExample.api.bibCloseReader();
+				throw e;
+			}
 		} else {
 			//opening the reader failed
 			throw new Exception("Error in BibOpenReader");
@@ -147,35 +168,47 @@ public class ExampleFunctions {
 		i = SDKExample.api.bibOpenReader();
 		if (i == 0)
 		{
-			transponder_count = SDKExample.api.bibInventory();
-			if (transponder_count > 0)
+			try
 			{
-				for (int idx = 0; idx < transponder_count; idx++)
+				transponder_count = SDKExample.api.bibInventory();
+				if (transponder_count > 0)
 				{
-					//get type
-					i = SDKExample.api.bibGetIsItemLabel(idx);
-					if (i == 1)					
-					{	
-						//set InstitutionID
-						returnValue++;
-						i = SDKExample.api.bibSetLibraryInstitutionID(idx, newLibraryInstitionID);
-						if (i != 0) throw new Exception("Error in BibSetLibraryInstitutionID");
-						//writing changes back
-						i = SDKExample.api.bibWriteChangedPages(idx);
-						if (i != 0) throw new Exception("Error in BibWriteChangedPages");
+					for (int idx = 0; idx < transponder_count; idx++)
+					{
+						//get type
+						i = SDKExample.api.bibGetIsItemLabel(idx);
+						if (i == 1)					
+						{	
+							//set InstitutionID
+							returnValue++;
+							i = SDKExample.api.bibSetLibraryInstitutionID(idx, newLibraryInstitionID);
+							if (i != 0) throw new Exception("Error in BibSetLibraryInstitutionID");
+							//writing changes back
+							i = SDKExample.api.bibWriteChangedPages(idx);
+							if (i != 0) throw new Exception("Error in BibWriteChangedPages");
 						
-					}
-				}									
-			} 
-			else if (transponder_count == 0) 
+						}
+					}									
+					//close reader
+					i = SDKExample.api.bibCloseReader();
+					if (i != 0) throw new Exception("Error closing reader");
+				} 
+				else if (transponder_count == 0) 
+				{
+					//no transponder
+					throw new Exception("No transponder found");
+				}					
+				else
+				{
+					//error handling
+					throw new Exception("error inventory - status: " + transponder_count);					
+				}
+			}
+			catch (Exception e)
 			{
-				//no transponder
-				throw new Exception("No transponder found");
-			}					
-			else
-			{
-				//error handling
-				throw new Exception("error inventory - status: " + transponder_count);					
+				//close reader on failure too
+				SDKExample.api.bibCloseReader();
+				throw e;
 			}
 		}
 		else
@@ -195,34 +228,46 @@ public class ExampleFunctions {
 		i = SDKExample.api.bibOpenReader();
 		if (i == 0)
 		{
-			transponder_count = SDKExample.api.bibInventory();
-			if (transponder_count > 0)
+			try
 			{
-				for (int idx = 0; idx < transponder_count; idx++)
+				transponder_count = SDKExample.api.bibInventory();
+				if (transponder_count > 0)
 				{
-					//get type
-					i = SDKExample.api.bibGetIsItemLabel(idx);
-					if (i == 1)					
-					{	
-						//mark item as checked out
-						i = SDKExample.api.bibSetItemCheckedOut(idx, 1);
-						if (i != 0) throw new Exception("Error in BibItemCheckedOut");
-						//writing changes back
-						i = SDKExample.api.bibWriteChangedPages(idx);
-						if (i != 0) throw new Exception("Error in BibWriteChangedPages");
+					for (int idx = 0; idx < transponder_count; idx++)
+					{
+						//get type
+						i = SDKExample.api.bibGetIsItemLabel(idx);
+						if (i == 1)					
+						{	
+							//mark item as checked out
+							i = SDKExample.api.bibSetItemCheckedOut(idx, 1);
+							if (i != 0) throw new Exception("Error in BibItemCheckedOut");
+							//writing changes back
+							i = SDKExample.api.bibWriteChangedPages(idx);
+							if (i != 0) throw new Exception("Error in BibWriteChangedPages");
 						
-					}
-				}									
-			} 
-			else if (transponder_count == 0) 
+						}
+					}									
+					//close reader
+					i = SDKExample.api.bibCloseReader();
+					if (i != 0) throw new Exception("Error closing reader");
+				} 
+				else if (transponder_count == 0) 
+				{
+					//no transponder
+					throw new Exception("No transponder found");
+				}					
+				else
+				{
+					//error handling
+					throw new Exception("error inventory - status: " + transponder_count);					
+				}
+			}
+			catch (Exception e)
 			{
-				//no transponder
-				throw new Exception("No transponder found");
-			}					
-			else
-			{
-				//error handling
-				throw new Exception("error inventory - status: " + transponder_count);					
+				//close reader on failure too
+				SDKExample.api.bibCloseReader();
+				throw e;
 			}
 		}
 		else
@@ -253,73 +298,83 @@ public class ExampleFunctions {
 		reader_handle1 = SDKExample.api.bibOpenReaderMulti(connection_reader1);
 		reader_handle2 = SDKExample.api.bibOpenReaderMulti(connection_reader2);
 		
-		if (reader_handle1 >= 0 && reader_handle2 >= 0)
+		try
 		{
-			//get information from reader one
+			if (reader_handle1 >= 0 && reader_handle2 >= 0)
+			{
+				//get information from reader one
 			
-			i = SDKExample.api.bibSelectReader(reader_handle1);
-			transponder_count = SDKExample.api.bibInventory();
-			if (transponder_count > 0) 
-			{				
+				i = SDKExample.api.bibSelectReader(reader_handle1);
+				transponder_count = SDKExample.api.bibInventory();
+				if (transponder_count > 0) 
+				{				
 				
-				//process all transponder
-				for (int idx = 0; idx < transponder_count; idx++)
-				{					
-					res = SDKExample.api.bibGetTransponderUID(idx);
-					if (res.getResultCode() == 0)
-					{
-						result = result + res.getResultData() + '\n';							
-					} else {
-						throw new Exception("Error in BibGetTransponderUID");
+					//process all transponder
+					for (int idx = 0; idx < transponder_count; idx++)
+					{					
+						res = SDKExample.api.bibGetTransponderUID(idx);
+						if (res.getResultCode() == 0)
+						{
+							result = result + res.getResultData() + '\n';							
+						} else {
+							throw new Exception("Error in BibGetTransponderUID");
+						}
 					}
+					i = SDKExample.api.bibCloseReader();				
+				} else if (transponder_count == 0) {
+					//no transponder
+					throw new Exception("No transponder found");
+				}					
+				else
+				{
+					//error handling
+					throw new Exception("error inventory - status: " + transponder_count);					
 				}
-				i = SDKExample.api.bibCloseReader();				
-			} else if (transponder_count == 0) {
-				//no transponder
-				throw new Exception("No transponder found");
-			}					
+				//select reader two
+				//read information with reader two
+				i = SDKExample.api.bibSelectReader(reader_handle2);			
+				// An empty or failed inventory on reader two throws, which discards the UIDs already
+				// gathered from reader one.
+				transponder_count = SDKExample.api.bibInventory();
+				if (transponder_count > 0) {				
+				
+					//process all transponder
+					for (int idx = 0; idx < transponder_count; idx++)
+					{					
+						res = SDKExample.api.bibGetTransponderUID(idx);
+						if (res.getResultCode() == 0)
+						{
+							result = result + res.getResultData() + '\n';							
+						}
+						else
+						{
+							throw new Exception("Error in BibGetTransponderUID");
+						}
+					}
+					i = SDKExample.api.bibCloseReader();									
+				} else if (transponder_count == 0) {
+					//no transponder
+					throw new Exception("No transponder found");
+				}					
+				else
+				{
+					//error handling
+					throw new Exception("error inventory - status: " + transponder_count);					
+				}
+			}
 			else
 			{
-				//error handling
-				throw new Exception("error inventory - status: " + transponder_count);					
-			}
-			//select reader two
-			//read information with reader two
-			i = SDKExample.api.bibSelectReader(reader_handle2);			
-			// An empty or failed inventory on reader two throws, which discards the UIDs already
-			// gathered from reader one.
-			transponder_count = SDKExample.api.bibInventory();
-			if (transponder_count > 0) {				
-				
-				//process all transponder
-				for (int idx = 0; idx < transponder_count; idx++)
-				{					
-					res = SDKExample.api.bibGetTransponderUID(idx);
-					if (res.getResultCode() == 0)
-					{
-						result = result + res.getResultData() + '\n';							
-					}
-					else
-					{
-						throw new Exception("Error in BibGetTransponderUID");
-					}
-				}
-				i = SDKExample.api.bibCloseReader();									
-			} else if (transponder_count == 0) {
-				//no transponder
-				throw new Exception("No transponder found");
-			}					
-			else
-			{
-				//error handling
-				throw new Exception("error inventory - status: " + transponder_count);					
-			}
+				//cant open reader(s) handle exception
+				throw new Exception("Error in BibOpenReader");
+			}	
 		}
-		else
+		catch (Exception e)
 		{
-			//cant open reader(s) handle exception
-			throw new Exception("Error in BibOpenReader");
-		}	
+			//close the readers that were opened
+			if (reader_handle1 >= 0 && SDKExample.api.bibSelectReader(reader_handle1) == 0) SDKExample.api.bibCloseReader();
+			if (reader_handle2 >= 0 && SDKExample.api.bibSelectReader(reader_handle2) == 0) SDKExample.api.bibCloseReader();
+			throw e;
+		}
 		
 		return result;
 	}

@@ -51,8 +51,10 @@ class MessageBox extends Dialog
 
     public void actionPerformed (ActionEvent ae){
 
-        // Hiding the dialog ends the modal wait, and showMessageBox then returns.
+        // Hiding the dialog ends the modal wait, and showMessageBox then returns. Disposing the
+        // owner Frame releases it and this dialog with it.
         setVisible(false);
+        getOwner().dispose();
         
     }
 }

@@ -58,6 +58,11 @@ public class ExampleFunctionsTest {
 		assertEquals(message, assertThrows(Exception.class, job).getMessage());
 	}
 
+	/** With no reader left open, an inventory fails. */
+	private static void assertReaderClosed() {
+		assertTrue("a reader is left open", SDKExample.api.bibInventory() < 0);
+	}
+
 	@Test
 	public void initItemLabelMakesEveryTransponderAnItemLabel() throws Exception {
 		reader("USB", BLANK, ITEM, USER);
@@ -76,6 +81,7 @@ public class ExampleFunctionsTest {
 	public void getUIDsGivesOneUIDALine() throws Exception {
 		reader("USB", BLANK, ITEM, USER);
 		assertEquals("U1\nU2\nU3\n", ExampleFunctions.getUIDs());
+		assertReaderClosed();
 	}
 
 	@Test
@@ -83,6 +89,7 @@ public class ExampleFunctionsTest {
 		reader("USB", BLANK, ITEM, USER, "U4;item;;1");
 		assertEquals(2, ExampleFunctions.setInstitutionID("TEST"));
 		assertEquals(Arrays.asList(BLANK, "U2;item;TEST;0", USER, "U4;item;TEST;1"), transponders("USB"));
+		assertReaderClosed();
 	}
 
 	@Test
@@ -90,6 +97,7 @@ public class ExampleFunctionsTest {
 		reader("USB", BLANK, ITEM, USER);
 		ExampleFunctions.setItemsCheckedOut();
 		assertEquals(Arrays.asList(BLANK, "U2;item;DE-1;1", USER), transponders("USB"));
+		assertReaderClosed();
 	}
 
 	@Test
@@ -126,7 +134,11 @@ public class ExampleFunctionsTest {
 	@Test
 	public void emptyFieldFindsNoTransponder() throws Exception {
 		reader("USB");
-		assertFails("No transponder found", ExampleFunctions::getUIDs);
+		for (ThrowingRunnable job : Arrays.<ThrowingRunnable>asList(ExampleFunctions::getUIDs,
+				() -> ExampleFunctions.setInstitutionID("TEST"), ExampleFunctions::setItemsCheckedOut)) {
+			assertFails("No transponder found", job);
+			assertReaderClosed();
+		}
 		reader("USB", ITEM);
 		reader("COM1");
 		assertFails("No transponder found", ExampleFunctions::getUIDSFromMultipleReaders);
