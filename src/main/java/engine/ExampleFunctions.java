@@ -287,7 +287,6 @@ public class ExampleFunctions {
 		// Each connection string is a set of KEY=VALUE pairs separated by '|', passed through to
 		// bibOpenReaderMulti.
 		String connection_reader2 = "TYPE=Feig|INTERFACE=COM|PORT=1|BAUDRATE=38400|BUSADDR=";
-		int i = 0;
 		int transponder_count = 0;
 		int reader_handle1 = 0;
 		int reader_handle2 = 0;
@@ -304,7 +303,7 @@ public class ExampleFunctions {
 			{
 				//get information from reader one
 			
-				i = SDKExample.api.bibSelectReader(reader_handle1);
+				SDKExample.api.bibSelectReader(reader_handle1);
 				transponder_count = SDKExample.api.bibInventory();
 				if (transponder_count > 0) 
 				{				
@@ -320,7 +319,7 @@ public class ExampleFunctions {
 							throw new Exception("Error in BibGetTransponderUID");
 						}
 					}
-					i = SDKExample.api.bibCloseReader();				
+					SDKExample.api.bibCloseReader();				
 				} else if (transponder_count == 0) {
 					//no transponder
 					throw new Exception("No transponder found");
@@ -332,7 +331,7 @@ public class ExampleFunctions {
 				}
 				//select reader two
 				//read information with reader two
-				i = SDKExample.api.bibSelectReader(reader_handle2);			
+				SDKExample.api.bibSelectReader(reader_handle2);			
 				// An empty or failed inventory on reader two throws, which discards the UIDs already
 				// gathered from reader one.
 				transponder_count = SDKExample.api.bibInventory();
@@ -351,7 +350,7 @@ public class ExampleFunctions {
 							throw new Exception("Error in BibGetTransponderUID");
 						}
 					}
-					i = SDKExample.api.bibCloseReader();									
+					SDKExample.api.bibCloseReader();									
 				} else if (transponder_count == 0) {
 					//no transponder
 					throw new Exception("No transponder found");
