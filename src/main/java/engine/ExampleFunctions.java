@@ -159,7 +159,7 @@ public class ExampleFunctions {
 	 * Returns how many item labels got the new institution ID. Transponders that are not item
 	 * labels are left untouched, so a result of 0 with no exception is possible.
 	 */
-	public static int setInstitutionID(String newLibraryInstitionID) throws Exception
+	public static int setInstitutionID(String newLibraryInstitutionID) throws Exception
 	{
 		int i = 0;
 		int transponder_count = 0;
@@ -181,7 +181,7 @@ public class ExampleFunctions {
 						{	
 							//set InstitutionID
 							returnValue++;
-							i = SDKExample.api.bibSetLibraryInstitutionID(idx, newLibraryInstitionID);
+							i = SDKExample.api.bibSetLibraryInstitutionID(idx, newLibraryInstitutionID);
 							if (i != 0) throw new Exception("Error in BibSetLibraryInstitutionID");
 							//writing changes back
 							i = SDKExample.api.bibWriteChangedPages(idx);
